@@ -25,7 +25,11 @@ import app.embed.OfferInfo;
 import app.embed.PlatformCompat;
 import app.embed.UpdateDownloader;
 
-import d6.t_2;
+import checks.Checks;
+
+import maps.MapUtils;
+
+import pairs.KeyValue;
 
 import e2.s_2;
 import e2.v_2;
@@ -125,7 +129,7 @@ public final class ChannelDispatcher implements
         ChannelDispatcher self = this;
         switch (self.kind) {
             case 2:
-                ((CallbackAdapter) self.target).invoke(message);
+                ((CallbackAdapter) self.target).g(message);
                 break;
             case 10:
                 CredentialProviderPlayServicesImpl.$r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc((o0.d_2) self.target, message);
@@ -146,10 +150,10 @@ public final class ChannelDispatcher implements
                 ((t0.a_2) self.target).g(message);
                 break;
             case 21:
-                ((CallbackAdapter) self.target).invoke(message);
+                ((CallbackAdapter) self.target).g(message);
                 break;
             case 23:
-                ((CallbackAdapter) self.target).invoke(message);
+                ((CallbackAdapter) self.target).g(message);
                 break;
             default:
                 ((n_2) self.target).g(message);
@@ -423,7 +427,7 @@ public final class ChannelDispatcher implements
                             // Setting the flag before disconnecting lets a download that is
                             // blocked on the connection see the cancel once the read fails.
                             updateDownloader.cancelled.set(true);
-                            HttpURLConnection connection = updateDownloader.connection;
+                            HttpURLConnection connection = updateDownloader.activeConnection;
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -463,7 +467,7 @@ public final class ChannelDispatcher implements
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) self.target;
-                int i = MainActivity.initToken;
+                int i = MainActivity.REQUEST_CODE;
                 Object arguments = call.k;
                 // Every method below shares this preference file. Any exception in any branch
                 // clears the whole file in the catch at the end, including failures unrelated to
@@ -477,16 +481,16 @@ public final class ChannelDispatcher implements
                             // On API 28+ the long version code is cast to int, so only its low 32
                             // bits are reported.
                             Integer build = Build.VERSION.SDK_INT >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
-                            c6.c_2[] info = new c6.c_2[4];
-                            info[0] = new c6.c_2("platform", "android");
+                            KeyValue[] info = new KeyValue[4];
+                            info[0] = new KeyValue("platform", "android");
                             String versionName = packageInfo.versionName;
                             if (versionName == null) {
                                 versionName = "";
                             }
-                            info[1] = new c6.c_2("version", versionName);
-                            info[2] = new c6.c_2("build", build);
-                            info[3] = new c6.c_2("architecture", d6.h_2.b0(Build.SUPPORTED_ABIS, "arm64-v8a") ? "arm64" : "unsupported");
-                            result.c(t_2.Z(info));
+                            info[1] = new KeyValue("version", versionName);
+                            info[2] = new KeyValue("build", build);
+                            info[3] = new KeyValue("architecture", d6.h_2.b0(Build.SUPPORTED_ABIS, "arm64-v8a") ? "arm64" : "unsupported");
+                            result.c(MapUtils.mapOf(info));
                             break;
                         case "clear":
                             if (sharedPreferences.edit().clear().commit()) {
@@ -537,7 +541,7 @@ public final class ChannelDispatcher implements
                             Uri uri = Uri.parse(link);
                             // Only https links without user-info are opened. Anything else throws,
                             // which reaches the catch-all and clears the session file.
-                            if (!p6.h_2.a(uri.getScheme(), "https") || uri.getUserInfo() != null) {
+                            if (!Checks.areEqual(uri.getScheme(), "https") || uri.getUserInfo() != null) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
                             mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri));

@@ -3,9 +3,6 @@ package app.embed;
 import android.net.Uri;
 
 import bridge.Channel;
-import bridge.DownloadRequest;
-
-import common.AuthCallback;
 
 import ir.abi1324.abi1324_mobile.MainActivity;
 
@@ -16,8 +13,6 @@ import java.net.HttpURLConnection;
 import kotlin.Unit;
 
 import maps.MapUtils;
-
-import messaging.ResultCallback;
 
 import pairs.KeyValue;
 
@@ -52,55 +47,55 @@ public final class DownloadTask implements Runnable {
             case 0:
                 // Type "download" fetches the release; any other type verifies the existing APK.
                 // Results are posted through the downloader's handler, not sent from this thread.
-                DownloadRequest downloadRequest = (DownloadRequest) this.first;
+                n5.d_2 downloadRequest = (n5.d_2) this.first;
                 UpdateDownloader updateDownloader = (UpdateDownloader) this.second;
                 OfferInfo offerInfo = (OfferInfo) this.third;
-                Channel channel = (Channel) this.fourth;
+                n5.j_2 channel = (n5.j_2) this.fourth;
                 try {
                     try {
-                        if (((String) downloadRequest.type).equals("download")) {
+                        if (((String) downloadRequest.j).equals("download")) {
                             updateDownloader.downloadRelease(offerInfo);
                             ResultTask resultTask = new ResultTask(1, channel);
-                            updateDownloader.handler.post(new PostTask(1, updateDownloader, resultTask));
+                            updateDownloader.mainHandler.post(new PostTask(1, updateDownloader, resultTask));
                         } else {
                             updateDownloader.verifyApk(offerInfo);
                             ResultRunnable successTask = new ResultRunnable(1, updateDownloader, channel);
-                            updateDownloader.handler.post(new PostTask(1, updateDownloader, successTask));
+                            updateDownloader.mainHandler.post(new PostTask(1, updateDownloader, successTask));
                         }
                     } catch (Exception e) {
                         // On failure the APK and the partial file are removed. Cancellation takes
                         // precedence: a SecurityException reports UPDATE_INVALID only when the
                         // download was not cancelled.
                         updateDownloader.getApkFile().delete();
-                        new File(updateDownloader.dir, "release.part").delete();
+                        new File(updateDownloader.updateDir, "release.part").delete();
                         String str = updateDownloader.cancelled.get() ? "UPDATE_CANCELLED" : e instanceof SecurityException ? "UPDATE_INVALID" : "UPDATE_FAILED";
                         ResultRunnable failureTask = new ResultRunnable(2, channel, str);
-                        updateDownloader.handler.post(new PostTask(1, updateDownloader, failureTask));
+                        updateDownloader.mainHandler.post(new PostTask(1, updateDownloader, failureTask));
                     }
                 } catch (Throwable th) {
                     // Cleanup runs on both paths, then rethrows here. The connection is nulled
                     // before busy is cleared, so a download started right after cannot lose its
                     // new connection.
-                    HttpURLConnection httpURLConnection2 = updateDownloader.connection;
+                    HttpURLConnection httpURLConnection2 = updateDownloader.activeConnection;
                     if (httpURLConnection2 != null) {
                         httpURLConnection2.disconnect();
                     }
-                    updateDownloader.connection = null;
+                    updateDownloader.activeConnection = null;
                     updateDownloader.busy.set(false);
                     throw th;
                 }
-                HttpURLConnection httpURLConnection = updateDownloader.connection;
+                HttpURLConnection httpURLConnection = updateDownloader.activeConnection;
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
-                updateDownloader.connection = null;
+                updateDownloader.activeConnection = null;
                 updateDownloader.busy.set(false);
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.first;
                 Uri uri = (Uri) this.second;
                 byte[] bArr = (byte[]) this.third;
-                ResultCallback resultCallback = (ResultCallback) this.fourth;
+                n5.j_2 resultCallback = (n5.j_2) this.fourth;
                 int requestCode = MainActivity.REQUEST_CODE;
                 try {
                     // Mode "wt" truncates, so a shorter payload leaves no old tail. A null stream,
@@ -114,7 +109,7 @@ public final class DownloadTask implements Runnable {
                         openOutputStream.write(bArr);
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        AuthCallback.closeFinally(openOutputStream, th);
+                        a.a_2.n(openOutputStream, th);
                         throw th;
                     }
                     openOutputStream.close();
@@ -125,7 +120,7 @@ public final class DownloadTask implements Runnable {
                     return;
                 }
             case 2:
-                ResultCallback resultCallback2 = (ResultCallback) this.first;
+                n5.j_2 resultCallback2 = (n5.j_2) this.first;
                 KeyValue[] pairArr = new KeyValue[3];
                 byte[] bArr2 = (byte[]) this.second;
                 String str2 = (String) this.third;
@@ -135,7 +130,7 @@ public final class DownloadTask implements Runnable {
                 pairArr[0] = new KeyValue("bytes", bArr2);
                 pairArr[1] = new KeyValue("extension", str2);
                 pairArr[2] = new KeyValue("name", str3);
-                resultCallback2.success(MapUtils.mapOf(pairArr));
+                resultCallback2.c(MapUtils.mapOf(pairArr));
                 return;
             default:
                 // second and third are sent as strings and fourth as the payload, through the

@@ -4,6 +4,8 @@ import a3.x_2;
 
 import android.accounts.Account;
 
+import app.channel.ChannelDispatcher;
+
 import com.google.android.gms.auth.api.identity.AuthorizationRequest;
 import com.google.android.gms.common.api.Scope;
 
@@ -13,6 +15,8 @@ import ir.abi1324.abi1324_mobile.MainActivity;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+
+import lists.Lists;
 
 import z3.o_2;
 
@@ -51,7 +55,7 @@ public final class GoogleSignInHandler implements o5.m_2, z3.e_2 {
         session.pendingResult = result;
         try {
             Account account = new Account(email, "com.google");
-            Iterable scopeNames = d6.j_2.e0(new String[]{"openid", "email", "profile"});
+            Iterable scopeNames = Lists.listOf(new String[]{"openid", "email", "profile"});
             ArrayList scopes = new ArrayList<>(d6.k_2.f0(scopeNames));
             for (String scopeName : (Iterable<String>) scopeNames) {
                 scopes.add(new Scope(scopeName, 1));
@@ -68,7 +72,7 @@ public final class GoogleSignInHandler implements o5.m_2, z3.e_2 {
             // Success goes to CallbackAdapter kind 0, and failure goes to i() of a new handler
             // sharing this session.
             task.b(executor,
-                    new a6.b_2(2, callbackAdapter));
+                    new ChannelDispatcher(2, callbackAdapter));
             task.a(executor, new GoogleSignInHandler(session)); }
         catch (Exception exception) { session.fail("GOOGLE_UNAVAILABLE"); }
     }

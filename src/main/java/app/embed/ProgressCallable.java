@@ -32,7 +32,7 @@ public final class ProgressCallable implements Action {
 
     @Override
     public final Object execute() {
-        ActiveDownload activeDownload = this.owner.download;
+        ActiveDownload activeDownload = (ActiveDownload) this.owner.updateClient;
         if (activeDownload != null) {
             KeyValue[] pairArr = new KeyValue[3];
             OfferInfo offerInfo = this.stats;

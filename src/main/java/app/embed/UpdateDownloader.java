@@ -8,11 +8,15 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.n_2;
+import app.channel.ChannelDispatcher;
+
+import checks.Checks;
 
 import d6.s_2;
 
 import ir.abi1324.abi1324_mobile.MainActivity;
+
+import posting.PostTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +77,7 @@ public final class UpdateDownloader {
         a3.d_2 controlCallback = new a3.d_2(updateControl, controlHandler);
         updateControl.a.d(updateControl.b, controlCallback);
         new o5.h_2(config, "ir.abi1324/updates")
-            .b(new a6.b_2(1, this));
+            .b(new ChannelDispatcher(1, this));
     }
 
     public static OfferInfo parseRelease(Object payload) {
@@ -215,8 +219,8 @@ public final class UpdateDownloader {
                     // times.
                     int percent = (int) (100 * written / offerInfo.bytes);
                     if (percent != lastPercent) {
-                        DownloadProgress progress = new DownloadProgress(this, offerInfo, written);
-                        this.mainHandler.post(new n_2(1, this, progress));
+                        ProgressCallable progress = new ProgressCallable(this, offerInfo, written);
+                        this.mainHandler.post(new PostTask(1, this, progress));
                         lastPercent = percent;
                     }
                 }
@@ -346,7 +350,7 @@ public final class UpdateDownloader {
         // equal.
         Set sigInstalled = getSignatureHashes(installed);
         // The archive must be a newer build of this package, the offered build, and signed by the same signers.
-        if (!p6.h_2.a(pkg.packageName, this.activity.getPackageName()) || verFile != offer.buildNumber
+        if (!Checks.areEqual(pkg.packageName, this.activity.getPackageName()) || verFile != offer.buildNumber
                 || verFile <= installedVer || sigInstalled.isEmpty() || !sigInstalled.equals(getSignatureHashes(pkg))) {
             throw new SecurityException();
         }

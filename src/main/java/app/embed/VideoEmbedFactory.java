@@ -2,19 +2,22 @@ package app.embed;
 
 import android.content.Context;
 
+import io.flutter.plugin.platform.PlatformViewFactory;
+
 import java.util.regex.Pattern;
 
 import logging.AppLog;
 
 import messaging.Reporter;
 
-public final class VideoEmbedFactory {
+public final class VideoEmbedFactory extends PlatformViewFactory {
     public final Reporter sink = Reporter.INSTANCE;
 
     /**
      * Logs and returns null when obj is not a String, or is not 1 to 32 ASCII letters and digits.
      */
-    public static VideoEmbedPlatformView create(Context context, Object obj) {
+    @Override
+    public VideoEmbedPlatformView create(Context context, Object obj) {
         String str = null;
         context.getClass();
         if (obj instanceof String) {

@@ -1,6 +1,7 @@
 package app.embed;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,5 +38,10 @@ public final class VideoEmbedPlatformView implements h_2 {
         // Set before loadUrl so the very first navigation is already checked.
         webView.setWebViewClient(new UrlInterceptClient(0, this));
         webView.loadUrl("https://" + "www.aparat.com" + this.embedPath);
+    }
+
+    @Override
+    public View getView() {
+        return webView;
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Kotlin's Function0.
+package functions;
+
+public interface Action {
+    Object execute();
+}
