@@ -174,7 +174,7 @@ public class Start {
         }
     }
 
-    private static void describe(PackageInfo info, long version, String signer) {
+    static void describe(PackageInfo info, long version, String signer) {
         Signature[] signatures = {new Signature(signer.getBytes())};
         info.setLongVersionCode(version);
         info.signatures = signatures;
