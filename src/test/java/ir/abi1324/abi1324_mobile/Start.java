@@ -48,7 +48,6 @@ public class Start {
     private Host host;
     private final List<Reply> due = new ArrayList<>();
     private int lastRequest;
-    private ShadowActivity.IntentSenderRequest lastSender;
     private WebView webView;
     private Object offer;
     private ReleaseServer server;
@@ -166,11 +165,6 @@ public class Start {
         }
         while (activity.getNextStartedActivity() != null) {
             // each one was printed above
-        }
-        if (activity.getLastIntentSenderRequest() != lastSender && activity.getLastIntentSenderRequest() != null) {
-            lastSender = activity.getLastIntentSenderRequest();
-            lastRequest = lastSender.requestCode;
-            System.out.println("started for result " + lastRequest + ": consent screen");
         }
     }
 
