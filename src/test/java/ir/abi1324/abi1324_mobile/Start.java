@@ -58,7 +58,7 @@ public class Start {
         for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 System.out.println("> " + line);
-                step(line.trim().split(" ", 4));
+                step(line.trim().split(" ", line.startsWith("view") ? 3 : 4));
                 started();
             }
         }
@@ -114,7 +114,7 @@ public class Start {
                 Uri url = Uri.parse(w[1]);
                 boolean mainFrame = w.length < 3 || !w[2].equals("sub");
                 boolean blocked = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(url, mainFrame));
-                System.out.println("navigation " + w[1] + ": " + (blocked ? "handled by the app" : "let through")
+                System.out.println("navigation " + w[1] + ": " + (blocked ? "stopped by the client" : "let through")
                         + "; last loaded " + shadowOf(webView).getLastLoadedUrl());
                 break;
             }
