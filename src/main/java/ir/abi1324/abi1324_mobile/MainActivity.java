@@ -37,6 +37,7 @@ public class MainActivity extends FlutterActivity {
     public n5.j_2 pendingPickResult;
     public n5.j_2 pendingSaveResult;
     public byte[] pendingSaveBytes;
+    public UpdateDownloader updateDownloader;
     public GoogleAuthSession googleSession;
     private final ExecutorService fileExecutor = Executors.newSingleThreadExecutor();
 
@@ -45,7 +46,7 @@ public class MainActivity extends FlutterActivity {
         x4.c_2 messenger = flutterEngine.getDartExecutor();
         new o5.h_2(messenger, "ir.abi1324/app")
             .b(new ChannelDispatcher(0, this));
-        new UpdateDownloader(this, messenger);
+        updateDownloader = new UpdateDownloader(this, messenger);
         googleSession = new GoogleAuthSession(this);
         new o5.h_2(messenger, "ir.abi1324/google")
             .b(new GoogleSignInHandler(googleSession));

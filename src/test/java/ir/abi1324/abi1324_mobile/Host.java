@@ -44,7 +44,8 @@ public final class Host {
 
     public Reply call(String channel, String method, Object arguments) {
         Reply reply = send(channel, method, arguments);
-        await(() -> reply.kind != null);
+        // An update's reply is posted just before the downloader is freed.
+        await(() -> reply.kind != null && !activity.updateDownloader.busy.get());
         return reply;
     }
 

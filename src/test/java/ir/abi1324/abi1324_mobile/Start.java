@@ -62,7 +62,7 @@ public class Start {
                 started();
             }
         }
-        Host.await(due::isEmpty);
+        Host.await(this::settled);
         if (server != null) {
             server.close();
         }
@@ -80,12 +80,12 @@ public class Start {
                 };
                 host.messenger.invokeMethod(w[1], w[2], w.length > 3 ? arguments(w[3]) : null, reply);
                 if (w[0].equals("call")) {
-                    Host.await(() -> reply.kind != null);
+                    Host.await(() -> reply.kind != null && !host.activity.updateDownloader.busy.get());
                 }
                 break;
             }
             case "wait":
-                Host.await(due::isEmpty);
+                Host.await(this::settled);
                 break;
             case "result":
                 if (lastRequest == 4315) {
@@ -94,7 +94,7 @@ public class Start {
                     String[] file = w.length > 2 ? (w[2] + (w.length > 3 ? " " + w[3] : "")).split(" ", 3) : null;
                     host.answer(lastRequest, file == null ? null : new File(file[0]), file == null ? null : file[1], file == null ? null : file[2]);
                 }
-                Host.await(due::isEmpty);
+                Host.await(this::settled);
                 break;
             case "listen":
                 host.messenger.listen(w[1], null, event -> System.out.println("event " + w[1] + ": " + Reply.show(event)));
@@ -153,6 +153,11 @@ public class Start {
             default:
                 throw new IllegalArgumentException("unknown step " + w[0]);
         }
+    }
+
+    // No reply is due, and the update downloader is free (its reply is posted just before).
+    private boolean settled() {
+        return due.isEmpty() && !host.activity.updateDownloader.busy.get();
     }
 
     private void started() {
