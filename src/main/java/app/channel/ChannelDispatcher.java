@@ -27,10 +27,6 @@ import app.embed.UpdateDownloader;
 
 import checks.Checks;
 
-import maps.MapUtils;
-
-import pairs.KeyValue;
-
 import e2.s_2;
 import e2.v_2;
 
@@ -67,6 +63,8 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import kotlin.Result;
 
+import maps.MapUtils;
+
 import o0.g_2;
 
 import o5.m_2;
@@ -75,6 +73,8 @@ import o6.l_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import pairs.KeyValue;
 
 import v4.h0_2;
 import v4.j0_2;

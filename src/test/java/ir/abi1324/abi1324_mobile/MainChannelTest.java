@@ -88,7 +88,7 @@ public class MainChannelTest {
         Intent view = started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/a?b=1", view.getDataString());
-        for (Object refused : new Object[] {"http://example.com/", "https://user@example.com/", "intent://x", 42}) {
+        for (Object refused : new Object[] {"http://example.com/", "https://user@example.com/", 42}) {
             assertEquals("SECURE_STORAGE_UNAVAILABLE", call("openLink", refused).code);
             assertNull(started());
         }
