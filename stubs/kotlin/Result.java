@@ -16,10 +16,6 @@ public final class Result {
         return new Result(value);
     }
 
-    public boolean isFailure() {
-        return value instanceof Failure;
-    }
-
     public static final class Failure {
         public final Throwable exception;
 
