@@ -610,8 +610,9 @@ public final class ChannelDispatcher implements
                                 byte[] payload = Base64.decode(stored, 2);
                                 // At least 28 bytes are needed: a 12-byte IV plus the 16-byte tag
                                 // of a 128-bit GCM tag, which is the size for an empty plaintext.
-                                // At most 8192 bytes are accepted.
-                                if (28 > payload.length || payload.length >= 8193) {
+                                // At most 12316 bytes are accepted: "write" takes up to 4096
+                                // characters, at most 3 UTF-8 bytes each, plus IV and tag.
+                                if (28 > payload.length || payload.length >= 12317) {
                                     throw new IllegalArgumentException("Failed requirement.".toString());
                                 }
                                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
