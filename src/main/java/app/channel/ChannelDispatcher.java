@@ -5,6 +5,7 @@ import a3.k0_2;
 import app.channel.c_2;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -291,9 +292,8 @@ public final class ChannelDispatcher implements
                     builder.D(cursor.getString(1));
                     builder.l = p2.a_2.b(cursor.getInt(2));
                     String extras = cursor.getString(3);
-                    // Extras are stored as Base64 with flag 0 (DEFAULT). A null column stays null
-                    // rather than becoming an empty array.
-                    builder.j = extras == null ? null : Base64.decode(extras, 0);
+                    // A null column stays null rather than becoming an empty array.
+                    builder.j = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
                     transportContexts.add(builder.f());
                 }
                 cursor.close();
@@ -322,8 +322,8 @@ public final class ChannelDispatcher implements
         d2.c_2 backend = (d2.c_2) target;
         URL url = (URL) context.k;
         String tag = a.a_2.z("CctTransportBackend");
-        // Level 4 is Log.INFO. The message is formatted only when that level is enabled.
-        if (Log.isLoggable(tag, 4)) {
+        // The message is formatted only when that level is enabled.
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -369,7 +369,7 @@ public final class ChannelDispatcher implements
         int responseCode = connection.getResponseCode();
         Integer statusCode = responseCode;
         String statusTag = a.a_2.z("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", statusCode));
         }
         a.a_2.r("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
@@ -472,7 +472,7 @@ public final class ChannelDispatcher implements
                 // Every method below shares this preference file. Any exception in any branch
                 // clears the whole file in the catch at the end, including failures unrelated to
                 // the stored session.
-                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("channel_sync_session", 0);
+                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("channel_sync_session", Context.MODE_PRIVATE);
                 try {
                     String name = (String) call.j;
                     switch (name) {
@@ -516,9 +516,8 @@ public final class ChannelDispatcher implements
                                 // give the same key.
                                 String lowerCase = androidId.toLowerCase(Locale.ROOT);
                                 byte[] bytes = (packageName + ":device:v1:" + lowerCase).getBytes(w6.a_2.a);
-                                // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING, so a 32-byte digest
-                                // becomes 43 characters.
-                                deviceKey = Base64.encodeToString(messageDigest.digest(bytes), 11);
+                                // Without padding, a 32-byte digest becomes 43 characters.
+                                deviceKey = Base64.encodeToString(messageDigest.digest(bytes), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                             }
                             result.c(deviceKey);
                             break;
@@ -591,7 +590,7 @@ public final class ChannelDispatcher implements
                             // The identity is kept in a separate "prediction" file, so the
                             // catch-all clear of the session file never resets it. It is created
                             // once and then reused.
-                            SharedPreferences predictionPrefs = mainActivity.getSharedPreferences("prediction", 0);
+                            SharedPreferences predictionPrefs = mainActivity.getSharedPreferences("prediction", Context.MODE_PRIVATE);
                             String identity = predictionPrefs.getString("identity", null);
                             if (identity == null) {
                                 identity = UUID.randomUUID().toString();
@@ -606,8 +605,8 @@ public final class ChannelDispatcher implements
                             if (stored == null) {
                                 result.c(null);
                             } else {
-                                // Flag 2 is NO_WRAP, which matches the encoding used by "write".
-                                byte[] payload = Base64.decode(stored, 2);
+                                // NO_WRAP matches the encoding used by "write".
+                                byte[] payload = Base64.decode(stored, Base64.NO_WRAP);
                                 // At least 28 bytes are needed: a 12-byte IV plus the 16-byte tag
                                 // of a 128-bit GCM tag, which is the size for an empty plaintext.
                                 // At most 12316 bytes are accepted: "write" takes up to 4096
@@ -617,9 +616,9 @@ public final class ChannelDispatcher implements
                                 }
                                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                                 h3.a_2.d(12, payload.length);
-                                // Mode 2 is DECRYPT_MODE. The first 12 bytes are used as the IV,
-                                // so the layout must match what "write" stores.
-                                cipher.init(2, mainActivity.sessionKey(), new GCMParameterSpec(128, Arrays.copyOfRange(payload, 0, 12)));
+                                // The first 12 bytes are used as the IV, so the layout must
+                                // match what "write" stores.
+                                cipher.init(Cipher.DECRYPT_MODE, mainActivity.sessionKey(), new GCMParameterSpec(128, Arrays.copyOfRange(payload, 0, 12)));
                                 h3.a_2.d(payload.length, payload.length);
                                 // doFinal verifies the tag. A tampered value or a changed key
                                 // throws, which clears the stored session.
@@ -718,9 +717,9 @@ public final class ChannelDispatcher implements
                                 throw new IllegalArgumentException("Failed requirement.".toString());
                             }
                             Cipher writeCipher = Cipher.getInstance("AES/GCM/NoPadding");
-                            // Mode 1 is ENCRYPT_MODE. No IV is passed, so the cipher generates a
-                            // fresh one for each write. "read" assumes that IV is 12 bytes long.
-                            writeCipher.init(1, mainActivity.sessionKey());
+                            // No IV is passed, so the cipher generates a fresh one for each
+                            // write. "read" assumes that IV is 12 bytes long.
+                            writeCipher.init(Cipher.ENCRYPT_MODE, mainActivity.sessionKey());
                             byte[] iv = writeCipher.getIV();
                             byte[] plainBytes = plainText.getBytes(w6.a_2.a);
                             byte[] cipherText = writeCipher.doFinal(plainBytes);
@@ -729,7 +728,7 @@ public final class ChannelDispatcher implements
                             System.arraycopy(cipherText, 0, combined, iv.length, cipherText.length);
                             // commit() is synchronous. A false result throws, and the catch then
                             // clears the file.
-                            if (sharedPreferences.edit().putString("session", Base64.encodeToString(combined, 2)).commit()) {
+                            if (sharedPreferences.edit().putString("session", Base64.encodeToString(combined, Base64.NO_WRAP)).commit()) {
                                 result.c(null);
                             } else {
                                 throw new IllegalStateException("Check failed.".toString());

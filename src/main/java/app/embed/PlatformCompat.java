@@ -1,18 +1,19 @@
 package app.embed;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.ColorSpace;
 import android.os.StrictMode;
+import android.view.View;
 
 import views.HostView;
 
 public abstract class PlatformCompat {
     /**
-     * Importance 3 is NotificationManager.IMPORTANCE_DEFAULT; notifications must be posted to this
-     * channel id.
+     * Notifications must be posted to this channel id.
      */
     public static final NotificationChannel createUpdateChannel() {
-        return new NotificationChannel("abi1324_news", "\u0627\u062e\u0628\u0627\u0631 \u0648 \u0628\u0627\u0632\u06cc\u200c\u0647\u0627\u06cc \u0646\u0645\u0648\u0646\u0647", 3);
+        return new NotificationChannel("abi1324_news", "\u0627\u062e\u0628\u0627\u0631 \u0648 \u0628\u0627\u0632\u06cc\u200c\u0647\u0627\u06cc \u0646\u0645\u0648\u0646\u0647", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static final void enableUnbufferedIoDetection(StrictMode.ThreadPolicy.Builder detectUnbufferedIo) {
@@ -24,8 +25,7 @@ public abstract class PlatformCompat {
     }
 
     public static final void markImportantForAutofill(HostView view) {
-        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static final void noOp() {

@@ -132,7 +132,7 @@ public final class UpdateDownloader {
             url = "";
         }
         // Only a plausible build and size, a SHA-256 hex digest and the fixed arm64 release URL are accepted.
-        if (1L <= buildNumber && buildNumber <= 2147483647L && 1024L <= byteCount && byteCount < 209715201L) {
+        if (1L <= buildNumber && buildNumber <= Integer.MAX_VALUE && 1024L <= byteCount && byteCount < 209715201L) {
             // The size bound 209715201 is exclusive, so up to 200 MiB (209715200 bytes) is
             // allowed. The pattern accepts only lowercase hex, so an uppercase digest is rejected.
             Pattern shaPattern = Pattern.compile("^[a-f0-9]{64}$");
@@ -325,12 +325,11 @@ public final class UpdateDownloader {
         if (!hashString.equals(offer.sha)) {
             throw new SecurityException();
         }
-        // 134217728 is GET_SIGNING_CERTIFICATES and 64 is GET_SIGNATURES. These match the fields
-        // getSignatureHashes reads on each API level.
+        // These flags match the fields getSignatureHashes reads on each API level.
         if (Build.VERSION.SDK_INT >= 28) {
-            activeSdk = 134217728;
+            activeSdk = PackageManager.GET_SIGNING_CERTIFICATES;
         } else {
-            activeSdk = 64;
+            activeSdk = PackageManager.GET_SIGNATURES;
         }
         PackageManager pm2 = this.activity.getPackageManager();
         String packageName = this.activity.getPackageName();

@@ -1,6 +1,7 @@
 package app.embed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -24,15 +25,15 @@ public final class VideoEmbedPlatformView implements h_2 {
         this.embedPath = Strings.join("/video/video/embed/videohash/", str, "/vt/frame");
         WebView webView = new WebView(context);
         this.webView = webView;
-        webView.setBackgroundColor(-16777216);
+        webView.setBackgroundColor(Color.BLACK);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
-        // 1 is MIXED_CONTENT_NEVER_ALLOW, so http resources inside the https page are not loaded.
-        settings.setMixedContentMode(1);
+        // http resources inside the https page are not loaded.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setMediaPlaybackRequiresUserGesture(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
         // Set before loadUrl so the very first navigation is already checked.
