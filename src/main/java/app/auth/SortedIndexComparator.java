@@ -17,12 +17,11 @@ public final class SortedIndexComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
         String first = (String) o;
-        List items = this.items;
         Integer firstIndex = items.indexOf(first);
         Integer secondIndex = items.indexOf((String) o1);
         if (firstIndex == secondIndex) {
             return 0;
         }
-        return ((Comparable) firstIndex).compareTo((Object) secondIndex);
+        return firstIndex.compareTo(secondIndex);
     }
 }

@@ -2,8 +2,6 @@ package app.channel;
 
 import a3.k0_2;
 
-import app.channel.c_2;
-
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -367,10 +365,9 @@ public final class ChannelDispatcher implements
             return new d2.b_2(400, null, 0L, null);
         }
         int responseCode = connection.getResponseCode();
-        Integer statusCode = responseCode;
         String statusTag = a.a_2.z("CctTransportBackend");
         if (Log.isLoggable(statusTag, Log.INFO)) {
-            Log.i(statusTag, String.format("Status Code: %d", statusCode));
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         a.a_2.r("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
         a.a_2.r("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
@@ -467,7 +464,6 @@ public final class ChannelDispatcher implements
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) self.target;
-                int i = MainActivity.REQUEST_CODE;
                 Object arguments = call.k;
                 // Every method below shares this preference file. Any exception in any branch
                 // clears the whole file in the catch at the end, including failures unrelated to

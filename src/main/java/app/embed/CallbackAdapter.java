@@ -5,8 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import ir.abi1324.abi1324_mobile.MainActivity;
-
 import kotlin.Result;
 import kotlin.Unit;
 
@@ -48,15 +46,11 @@ public final class CallbackAdapter implements o6.l_2 {
                 PendingIntent pendingIntent;
                 // A result that arrives after the session closed, or after its request was
                 // answered, is dropped.
-                if (session.closed || (n5.j_2)session.pendingResult == null) {
+                if (session.closed || session.pendingResult == null) {
                     return Unit.INSTANCE;
                 } else if ((pendingIntent = authResult.n) != null) {
                     try {
-                        if (pendingIntent == null) {
-                            throw new IllegalStateException();
-                        } else {
-                            ((MainActivity)session.activity).startIntentSenderForResult(pendingIntent.getIntentSender(), 4315, null, 0, 0, 0);
-                        }
+                        session.activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 4315, null, 0, 0, 0);
                     } catch (Exception exception) {
                         session.fail("GOOGLE_UNAVAILABLE");
                     }

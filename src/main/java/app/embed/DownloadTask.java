@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
-import kotlin.Unit;
-
 import maps.MapUtils;
 
 import pairs.KeyValue;
@@ -41,7 +39,7 @@ public final class DownloadTask implements Runnable {
         this.fourth = obj4;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:
@@ -96,7 +94,6 @@ public final class DownloadTask implements Runnable {
                 Uri uri = (Uri) this.second;
                 byte[] bArr = (byte[]) this.third;
                 n5.j_2 resultCallback = (n5.j_2) this.fourth;
-                int requestCode = MainActivity.REQUEST_CODE;
                 try {
                     // Mode "wt" truncates, so a shorter payload leaves no old tail. A null stream,
                     // a failed write or a failed close replies 1 on the UI thread; success replies
@@ -107,7 +104,6 @@ public final class DownloadTask implements Runnable {
                     }
                     try {
                         openOutputStream.write(bArr);
-                        Unit unit = Unit.INSTANCE;
                     } catch (Throwable th) {
                         a.a_2.n(openOutputStream, th);
                         throw th;
@@ -125,7 +121,6 @@ public final class DownloadTask implements Runnable {
                 byte[] bArr2 = (byte[]) this.second;
                 String str2 = (String) this.third;
                 String str3 = (String) this.fourth;
-                int requestCode2 = MainActivity.REQUEST_CODE;
                 // Hands the file to the caller as a map with the keys bytes, extension and name.
                 pairArr[0] = new KeyValue("bytes", bArr2);
                 pairArr[1] = new KeyValue("extension", str2);

@@ -11,8 +11,6 @@ import com.google.android.gms.common.api.Scope;
 
 import f2.q_2;
 
-import ir.abi1324.abi1324_mobile.MainActivity;
-
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -38,7 +36,7 @@ public final class GoogleSignInHandler implements o5.m_2, z3.e_2 {
             { result.a(); return; }
         // A closed session, or an earlier request still unanswered, gets GOOGLE_BUSY rather than
         // replacing the stored result.
-        if (session.closed || (n5.j_2) session.pendingResult != null)
+        if (session.closed || session.pendingResult != null)
             { result.b("GOOGLE_BUSY", "Sign-in unavailable", null); return; }
         String serverId = (String)call.m("serverClientId"); if (serverId == null) serverId = "";
         String email = (String)call.m("email"); if (email == null) email = "";
@@ -67,7 +65,7 @@ public final class GoogleSignInHandler implements o5.m_2, z3.e_2 {
                     null, null, false, null, false, 0);
             CallbackAdapter callbackAdapter =
                     new CallbackAdapter(0, session);
-            o_2 task = new n3.b_2((MainActivity) session.activity, new r2.k_2()).c(authRequest);
+            o_2 task = new n3.b_2(session.activity, new r2.k_2()).c(authRequest);
             q_2 executor = z3.k_2.a;
             // Success goes to CallbackAdapter kind 0, and failure goes to i() of a new handler
             // sharing this session.

@@ -155,8 +155,7 @@ public final class UpdateDownloader {
     }
 
     public final void downloadRelease(OfferInfo offerInfo) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
-        File file = this.updateDir;
-        file.mkdirs();
+        this.updateDir.mkdirs();
         getApkFile().delete();
         File partialFile = new File(this.updateDir, "release.part");
         partialFile.delete();
@@ -207,7 +206,7 @@ public final class UpdateDownloader {
                         complete = true;
                         break;
                     }
-                    written += (long) count;
+                    written += count;
                     // A body longer than the offered size is abandoned before the extra bytes
                     // reach the file.
                     if (written > offerInfo.bytes) {

@@ -27,7 +27,7 @@ public final class UrlInterceptClient extends WebViewClient {
         this.owner = obj;
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         switch (this.kind) {
             case 0:
@@ -57,7 +57,7 @@ public final class UrlInterceptClient extends WebViewClient {
                             }
                             // The main frame may load only the embed page itself. A null path
                             // leaves str2 null and is blocked.
-                            return true ^ Checks.areEqual(str2, ((VideoEmbedPlatformView) this.owner).embedPath);
+                            return !Checks.areEqual(str2, ((VideoEmbedPlatformView) this.owner).embedPath);
                         }
                     }
                 }

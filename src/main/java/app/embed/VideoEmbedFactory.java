@@ -25,7 +25,6 @@ public final class VideoEmbedFactory extends PlatformViewFactory {
         }
         if (str != null) {
             Pattern compile = Pattern.compile("[A-Za-z0-9]{1,32}");
-            compile.getClass();
             if (compile.matcher(str).matches()) {
                 return new VideoEmbedPlatformView(context, str);
             }

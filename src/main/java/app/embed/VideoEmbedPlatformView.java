@@ -38,7 +38,7 @@ public final class VideoEmbedPlatformView implements h_2 {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
         // Set before loadUrl so the very first navigation is already checked.
         webView.setWebViewClient(new UrlInterceptClient(0, this));
-        webView.loadUrl("https://" + "www.aparat.com" + this.embedPath);
+        webView.loadUrl("https://www.aparat.com" + this.embedPath);
     }
 
     @Override

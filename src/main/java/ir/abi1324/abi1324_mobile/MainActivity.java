@@ -28,8 +28,6 @@ import java.util.concurrent.Executors;
 import javax.crypto.KeyGenerator;
 
 public class MainActivity extends FlutterActivity {
-    public static int REQUEST_CODE;
-
     private static final String SESSION_KEY_ALIAS = "channel_sync_session";
     private static final Map<String, String> PICKED_EXTENSIONS = Map.of(
             "image/jpeg", "jpg", "image/png", "png", "image/webp", "webp", "application/pdf", "pdf");
