@@ -87,7 +87,7 @@ import z3.i_2;
 
 // Shared callback implementation: kind selects the behaviour, target holds the captured object.
 public final class ChannelDispatcher implements
-        c_2,
+        ComponentFactory,
         m_2,
         f_2,
         e_2,

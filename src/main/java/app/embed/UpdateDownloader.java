@@ -57,8 +57,8 @@ public final class UpdateDownloader {
 
     public o5.g_2 updateClient;
 
-    public UpdateDownloader(MainActivity activity, x4.c_2 config) {
-        config.getClass();
+    public UpdateDownloader(MainActivity activity, x4.c_2 messenger) {
+        messenger.getClass();
         this.activity = activity;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.executor = Executors.newSingleThreadExecutor();
@@ -72,11 +72,11 @@ public final class UpdateDownloader {
         // taken for the current one.
         new File(updateDir, "release.part").delete();
         getApkFile().delete();
-        o5.h_2 updateControl = new o5.h_2(config);
-        e5.j_2 controlHandler = new e5.j_2(3, this);
-        a3.d_2 controlCallback = new a3.d_2(updateControl, controlHandler);
-        updateControl.a.d(updateControl.b, controlCallback);
-        new o5.h_2(config, "ir.abi1324/updates")
+        o5.h_2 progressChannel = new o5.h_2(messenger);
+        ProgressStreamHandler progressHandler = new ProgressStreamHandler(3, this);
+        a3.d_2 progressRequests = new a3.d_2(progressChannel, progressHandler);
+        progressChannel.a.d(progressChannel.b, progressRequests);
+        new o5.h_2(messenger, "ir.abi1324/updates")
             .b(new ChannelDispatcher(1, this));
     }
 

@@ -1,16 +1,14 @@
-package e5;
-
-import app.embed.UpdateDownloader;
+package app.embed;
 
 /**
  * Stream handler of the update progress channel: on listen the downloader keeps the sink, on
  * cancel it drops it.
  */
-public final class j_2 implements o5.StreamHandler {
+public final class ProgressStreamHandler implements o5.StreamHandler {
     public final int kind;
     public final Object target;
 
-    public j_2(int kind, Object target) {
+    public ProgressStreamHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
