@@ -416,47 +416,39 @@ public final class ChannelDispatcher implements
             case 1:
                 UpdateDownloader updateDownloader = (UpdateDownloader) self.target;
                 String method = (String) call.j;
-                // This switches on the string hash and then checks equals, so a hash collision
-                // cannot select the wrong action.
-                switch (method.hashCode()) {
-                    case -1367724422:
-                        if (method.equals("cancel")) {
-                            // Setting the flag before disconnecting lets a download that is
-                            // blocked on the connection see the cancel once the read fails.
-                            updateDownloader.cancelled.set(true);
-                            HttpURLConnection connection = updateDownloader.activeConnection;
-                            if (connection != null) {
-                                connection.disconnect();
-                            }
-                            result.c(null);
+                switch (method) {
+                    case "cancel":
+                        // Setting the flag before disconnecting lets a download that is
+                        // blocked on the connection see the cancel once the read fails.
+                        updateDownloader.cancelled.set(true);
+                        HttpURLConnection connection = updateDownloader.activeConnection;
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
+                        result.c(null);
+                        return;
+                    case "download":
+                    case "install":
+                        OfferInfo release;
+                        try {
+                            // Metadata is parsed before busy is claimed, so invalid input
+                            // never leaves the downloader marked busy.
+                            release = UpdateDownloader.parseRelease(call.k);
+                        } catch (Exception e) {
+                            result.b("INVALID_UPDATE", "Invalid update metadata", null);
                             return;
                         }
-                        break;
-                    case 1427818632:
-                    case 1957569947:
-                        if (method.equals("download") || method.equals("install")) {
-                            OfferInfo release;
-                            try {
-                                // Metadata is parsed before busy is claimed, so invalid input
-                                // never leaves the downloader marked busy.
-                                release = UpdateDownloader.parseRelease(call.k);
-                            } catch (Exception e) {
-                                result.b("INVALID_UPDATE", "Invalid update metadata", null);
-                                return;
-                            }
-                            // Only one download or install runs at a time. A second call is
-                            // rejected until busy is cleared.
-                            if (!updateDownloader.busy.compareAndSet(false, true)) {
-                                result.b("UPDATE_BUSY", "Update busy", null);
-                                return;
-                            }
-                            // The flag is reset so that a cancel aimed at an earlier download does
-                            // not abort this one.
-                            updateDownloader.cancelled.set(false);
-                            updateDownloader.executor.execute(new DownloadTask(call, updateDownloader, release, result, 0));
+                        // Only one download or install runs at a time. A second call is
+                        // rejected until busy is cleared.
+                        if (!updateDownloader.busy.compareAndSet(false, true)) {
+                            result.b("UPDATE_BUSY", "Update busy", null);
                             return;
                         }
-                        break;
+                        // The flag is reset so that a cancel aimed at an earlier download does
+                        // not abort this one.
+                        updateDownloader.cancelled.set(false);
+                        updateDownloader.executor.execute(new DownloadTask(call, updateDownloader, release, result, 0));
+                        return;
                     default:
                         break;
                 }
@@ -492,7 +484,7 @@ public final class ChannelDispatcher implements
                             if (sharedPreferences.edit().clear().commit()) {
                                 result.c(null);
                             } else {
-                                throw new IllegalStateException("Check failed.".toString());
+                                throw new IllegalStateException("Check failed.");
                             }
                             break;
                         case "deviceDescription":
@@ -591,7 +583,7 @@ public final class ChannelDispatcher implements
                             if (identity == null) {
                                 identity = UUID.randomUUID().toString();
                                 if (!predictionPrefs.edit().putString("identity", identity).commit()) {
-                                    throw new IllegalStateException("Check failed.".toString());
+                                    throw new IllegalStateException("Check failed.");
                                 }
                             }
                             result.c(identity);
@@ -608,7 +600,7 @@ public final class ChannelDispatcher implements
                                 // At most 12316 bytes are accepted: "write" takes up to 4096
                                 // characters, at most 3 UTF-8 bytes each, plus IV and tag.
                                 if (28 > payload.length || payload.length >= 12317) {
-                                    throw new IllegalArgumentException("Failed requirement.".toString());
+                                    throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                                 h3.a_2.d(12, payload.length);
@@ -651,18 +643,18 @@ public final class ChannelDispatcher implements
                                 // hyphen stem, have one of five extensions, and be at most 120
                                 // characters long.
                                 if (!Pattern.compile("^contoso-[a-zA-Z0-9-]+\\.(png|jpg|ics|pdf|xlsx)$").matcher(filename).matches() || filename.length() > 120) {
-                                    throw new IllegalArgumentException("Failed requirement.".toString());
+                                    throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 // The file must be non-empty and at most 33554432 bytes (32 × 1024
                                 // × 1024, which is 32 MiB).
                                 if (fileBytes.length == 0 || fileBytes.length > 33554432) {
-                                    throw new IllegalArgumentException("Failed requirement.".toString());
+                                    throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 // The MIME type must match the extension, e.g. image/png only with
                                 // .png and text/calendar only with .ics. Any other pairing is
                                 // rejected.
                                 if ((!mime.equals("image/png") || !filename.endsWith(".png")) && (!mime.equals("image/jpeg") || !filename.endsWith(".jpg")) && ((!mime.equals("text/calendar") || !filename.endsWith(".ics")) && ((!mime.equals("application/pdf") || !filename.endsWith(".pdf")) && (!mime.equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") || !filename.endsWith(".xlsx"))))) {
-                                    throw new IllegalArgumentException("Failed requirement.".toString());
+                                    throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 try {
                                     mainActivity.pendingSaveResult = result;
@@ -692,7 +684,7 @@ public final class ChannelDispatcher implements
                             // The text is limited to 4096 UTF-16 characters, counted by
                             // String.length(), not by bytes.
                             if (text.length() > 4096) {
-                                throw new IllegalArgumentException("Failed requirement.".toString());
+                                throw new IllegalArgumentException("Failed requirement.");
                             }
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("text/plain");
@@ -710,7 +702,7 @@ public final class ChannelDispatcher implements
                             }
                             // This is the same 4096-character limit as for "share".
                             if (plainText.length() > 4096) {
-                                throw new IllegalArgumentException("Failed requirement.".toString());
+                                throw new IllegalArgumentException("Failed requirement.");
                             }
                             Cipher writeCipher = Cipher.getInstance("AES/GCM/NoPadding");
                             // No IV is passed, so the cipher generates a fresh one for each
@@ -727,7 +719,7 @@ public final class ChannelDispatcher implements
                             if (sharedPreferences.edit().putString("session", Base64.encodeToString(combined, Base64.NO_WRAP)).commit()) {
                                 result.c(null);
                             } else {
-                                throw new IllegalStateException("Check failed.".toString());
+                                throw new IllegalStateException("Check failed.");
                             }
                             break;
                         default:
