@@ -31,12 +31,12 @@ public final class DownloadTask implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public DownloadTask(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
-        this.fourth = obj4;
+    public DownloadTask(Object first, Object second, Object third, Object fourth, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override

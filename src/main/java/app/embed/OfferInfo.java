@@ -10,11 +10,11 @@ public final class OfferInfo {
     public final String sha;
     public final String url;
 
-    public OfferInfo(long j, long j2, String str, String str2) {
-        this.buildNumber = j;
-        this.bytes = j2;
-        this.sha = str;
-        this.url = str2;
+    public OfferInfo(long buildNumber, long bytes, String sha, String url) {
+        this.buildNumber = buildNumber;
+        this.bytes = bytes;
+        this.sha = sha;
+        this.url = url;
     }
 
     public final boolean equals(Object obj) {

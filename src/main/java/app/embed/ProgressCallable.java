@@ -24,10 +24,10 @@ public final class ProgressCallable implements Action {
     public final OfferInfo stats;
     public final long received;
 
-    public ProgressCallable(UpdateDownloader updateDownloader, OfferInfo offerInfo, long j) {
-        this.owner = updateDownloader;
-        this.stats = offerInfo;
-        this.received = j;
+    public ProgressCallable(UpdateDownloader owner, OfferInfo stats, long received) {
+        this.owner = owner;
+        this.stats = stats;
+        this.received = received;
     }
 
     @Override

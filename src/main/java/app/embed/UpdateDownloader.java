@@ -266,22 +266,22 @@ public final class UpdateDownloader {
      * digest. The set is empty when the platform reports no signers.
      */
     public static Set getSignatureHashes(PackageInfo packageInfo) throws IOException, NoSuchAlgorithmException {
-        Signature[] signingCertificateHistory;
+        Signature[] signers;
         if (Build.VERSION.SDK_INT >= 28) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             if (signingInfo != null) {
-                signingCertificateHistory = signingInfo.getApkContentsSigners();
+                signers = signingInfo.getApkContentsSigners();
             } else {
-                signingCertificateHistory = null;
+                signers = null;
             }
         } else {
-            signingCertificateHistory = packageInfo.signatures;
+            signers = packageInfo.signatures;
         }
-        if (signingCertificateHistory == null) {
+        if (signers == null) {
             return s_2.i;
         }
-        ArrayList arrayList = new ArrayList(signingCertificateHistory.length);
-        for (Signature signature : signingCertificateHistory) {
+        ArrayList arrayList = new ArrayList(signers.length);
+        for (Signature signature : signers) {
             byte[] certValue = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
             arrayList.add(d6.h_2.g0(certValue, "", new a1.a_2(2), 30));
         }
@@ -289,7 +289,7 @@ public final class UpdateDownloader {
     }
 
     public final void verifyApk(OfferInfo offer) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
-        int activeSdk;
+        int signatureFlags;
         long verFile;
         // The size is checked first, so a file of the wrong length fails without being read.
         if (!getApkFile().isFile() || getApkFile().length() != offer.bytes) {
@@ -326,14 +326,14 @@ public final class UpdateDownloader {
         }
         // These flags match the fields getSignatureHashes reads on each API level.
         if (Build.VERSION.SDK_INT >= 28) {
-            activeSdk = PackageManager.GET_SIGNING_CERTIFICATES;
+            signatureFlags = PackageManager.GET_SIGNING_CERTIFICATES;
         } else {
-            activeSdk = PackageManager.GET_SIGNATURES;
+            signatureFlags = PackageManager.GET_SIGNATURES;
         }
         PackageManager pm2 = this.activity.getPackageManager();
         String packageName = this.activity.getPackageName();
-        PackageInfo installed = pm2.getPackageInfo(packageName, activeSdk);
-        PackageInfo pkg = this.activity.getPackageManager().getPackageArchiveInfo(getApkFile().getAbsolutePath(), activeSdk);
+        PackageInfo installed = pm2.getPackageInfo(packageName, signatureFlags);
+        PackageInfo pkg = this.activity.getPackageManager().getPackageArchiveInfo(getApkFile().getAbsolutePath(), signatureFlags);
         if (pkg == null) {
             throw new SecurityException();
         }

@@ -21,10 +21,10 @@ public final class UrlInterceptClient extends WebViewClient {
      * Kind 0 expects owner to be a VideoEmbedPlatformView; any other kind expects a
      * WebViewActivity.
      */
-    public UrlInterceptClient(int i, Object obj) {
+    public UrlInterceptClient(int kind, Object owner) {
         super();
-        this.kind = i;
-        this.owner = obj;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
